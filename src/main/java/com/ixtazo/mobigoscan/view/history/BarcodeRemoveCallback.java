@@ -1,0 +1,41 @@
+package com.ixtazo.mobigoscan.view.history;
+
+import android.support.design.widget.Snackbar;
+
+import com.ixtazo.mobigoscan.MobigoScanApplication;
+import com.ixtazo.mobigoscan.model.BarcodeItem;
+
+import java.io.File;
+
+/**
+ * Finishes a row delete once the undo window has passed.
+ */
+class BarcodeRemoveCallback extends Snackbar.Callback {
+    final BarcodeViewHolder holder;
+    final BarcodeItem item;
+
+    BarcodeRemoveCallback(BarcodeViewHolder holder, BarcodeItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onDismissed(Snackbar snackbar, int event) {
+        super.onDismissed(snackbar, event);
+        // delete the item and its image for good once the snackbar timed out
+        if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+            // Any other dismissal, including the undo action, leaves the record and its image in
+            // place.
+            BarcodeItem.deleteById(item.getId());
+            try {
+                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).a();
+                // Uses the same file name scheme as the adapter's image path. If the two differ,
+                // the image is left behind.
+                File image = new File(path + "/" + item.getCreatedAt() + "-" + item.getId() + ".png");
+                image.delete();
+            } catch (com.a.a.b e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
