@@ -9,12 +9,12 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.analytics.u;
 import com.ixtazo.mobigoscan.helper.AppSettings;
 import com.ixtazo.mobigoscan.helper.CrashExceptionParser;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
 import com.startup.init.AppInitializer;
-import com.storage.helper.StorageHelper;
+import com.storage.core.StorageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MobigoScanApplication extends Application {
 
     private static final String TAG = MobigoScanApplication.class.getSimpleName();
 
-    public static Tracker tracker;
+    public static u tracker;
     public static GoogleAnalytics googleAnalytics;
 
     /**
@@ -78,7 +78,7 @@ public class MobigoScanApplication extends Application {
 
     }
 
-    public static Tracker getTracker() {
+    public static u getTracker() {
         return tracker;
     }
 

@@ -76,7 +76,7 @@ class BarcodeResultTask implements Runnable {
                             }
                         }
 
-                        barcodeItem.setThoroughfare(thoroughfare);
+                        barcodeItem.setAddress(thoroughfare);
                         barcodeItem.setLatitude(latitude);
                         barcodeItem.setLongitude(longitude);
                     }

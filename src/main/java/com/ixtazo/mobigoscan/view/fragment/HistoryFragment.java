@@ -21,8 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.storage.files.StorageException;
-import com.storage.files.StorageHelper;
+import com.storage.core.StorageException;
+import com.storage.core.StorageHelper;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.ixtazo.mobigoscan.MobigoScanApplication;

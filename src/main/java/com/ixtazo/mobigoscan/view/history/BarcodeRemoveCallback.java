@@ -28,12 +28,12 @@ class BarcodeRemoveCallback extends Snackbar.Callback {
             // place.
             BarcodeItem.deleteById(item.getId());
             try {
-                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).a();
+                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();
                 // Uses the same file name scheme as the adapter's image path. If the two differ,
                 // the image is left behind.
                 File image = new File(path + "/" + item.getCreatedAt() + "-" + item.getId() + ".png");
                 image.delete();
-            } catch (com.a.a.b e) {
+            } catch (com.storage.core.StorageException e) {
                 e.printStackTrace();
             }
         }

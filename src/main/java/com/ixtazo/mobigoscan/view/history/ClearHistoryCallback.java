@@ -21,7 +21,7 @@ class ClearHistoryCallback extends Snackbar.Callback {
         if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
             BarcodeItem.deleteAll();
             try {
-                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).a();
+                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();
                 // listFiles returns null when path is not a readable directory. The directory
                 // itself can only be deleted once it is empty, so its files go first.
                 File[] files = path.listFiles();
@@ -31,7 +31,7 @@ class ClearHistoryCallback extends Snackbar.Callback {
                     }
                 }
                 path.delete();
-            } catch (com.a.a.b e) {
+            } catch (com.storage.core.StorageException e) {
                 e.printStackTrace();
             }
         }

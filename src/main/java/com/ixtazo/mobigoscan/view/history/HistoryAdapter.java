@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.ak;
+import com.squareup.picasso.Picasso;
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.R;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
@@ -31,12 +31,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
         this.items = new ArrayList<>();
-        // If com.a.a.b is thrown, it is only printed and imageDirectory stays null.
-        com.a.a.a storage = MobigoScanApplication.createRefWatcher(context);
+        // If StorageException is thrown, it is only printed and imageDirectory stays null.
+        com.storage.core.StorageHelper storage = MobigoScanApplication.createRefWatcher(context);
         try {
-            File path = storage.a();
+            File path = storage.getImageDirectory();
             imageDirectory = path.toString();
-        } catch (com.a.a.b e) {
+        } catch (com.storage.core.StorageException e) {
             e.printStackTrace();
         }
     }
@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // This name must match the one BarcodeRemoveCallback deletes. For example, id 42 gives
             // "<imageDirectory>/<createdAt>-42.png".
             String imagePath = imageDirectory + "/" + item.getCreatedAt() + "-" + item.getId() + ".png";
-            ak.a(context).a(new File(imagePath)).a(barcodeHolder.pictureView);
+            Picasso.with(context).load(new File(imagePath)).into(barcodeHolder.pictureView);
             barcodeHolder.formatTypeView.setText(item.getCodeType());
 
             // The created-at text is stored as "yyyy-MM-dd HH:mm:ss". Calendar and license dates

@@ -1,0 +1,161 @@
+/*
+ * Plain stand-in for Google Play services vision's camera source (the camera is a device): it runs
+ * the host's android.hardware.Camera with the builder's facing, preview size and frame rate, hands
+ * every preview frame to the barcode detector and takes pictures from the latest frame.
+ */
+package com.google.android.gms.vision;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class a {
+
+    private final com.google.android.gms.vision.barcode.a detector;
+    private final int facing;
+    private final int requestedWidth;
+    private final int requestedHeight;
+    private final float frameRate;
+    private Camera camera;
+    private Camera.Size previewSize;
+    private byte[] latestFrame;
+
+    a(com.google.android.gms.vision.barcode.a detector, int facing, int width, int height, float frameRate) {
+        this.detector = detector;
+        this.facing = facing;
+        this.requestedWidth = width;
+        this.requestedHeight = height;
+        this.frameRate = frameRate;
+    }
+
+    /**
+     * Opens the camera of the facing, starts its preview on the holder and its frames to the
+     * detector; IOException when no such camera can be opened.
+     */
+    public synchronized a a(SurfaceHolder holder) throws IOException {
+        if (camera != null) {
+            return this;
+        }
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras() && camera == null; id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                try {
+                    camera = Camera.open(id);
+                } catch (RuntimeException e) {
+                    throw new IOException("Could not open camera " + id, e);
+                }
+            }
+        }
+        if (camera == null) {
+            throw new IOException("No camera with facing " + facing);
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        Camera.Size size = closestSize(parameters.getSupportedPreviewSizes());
+        if (size != null) {
+            parameters.setPreviewSize(size.width, size.height);
+        }
+        List<Integer> rates = parameters.getSupportedPreviewFrameRates();
+        if (rates != null && rates.contains((int) frameRate)) {
+            parameters.setPreviewFrameRate((int) frameRate);
+        }
+        parameters.setPreviewFormat(ImageFormat.NV21);
+        camera.setParameters(parameters);
+        previewSize = camera.getParameters().getPreviewSize();
+        camera.setPreviewDisplay(holder);
+        camera.setPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera frameCamera) {
+                latestFrame = data;
+                detector.a(data, previewSize.width, previewSize.height);
+            }
+        });
+        camera.startPreview();
+        return this;
+    }
+
+    /**
+     * Stops the preview and releases the camera.
+     */
+    public synchronized void b() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /**
+     * Releases the camera source.
+     */
+    public void a() {
+        b();
+    }
+
+    /**
+     * The preview size, null before the camera starts.
+     */
+    public Camera.Size c() {
+        return previewSize;
+    }
+
+    /**
+     * The camera facing.
+     */
+    public int d() {
+        return facing;
+    }
+
+    /**
+     * Turns the torch on or off on the running camera, where the camera has one.
+     */
+    public synchronized void a(boolean on) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes != null && modes.contains(mode)) {
+            parameters.setFlashMode(mode);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /**
+     * Takes a picture: the shutter callback first, then the picture callback with the latest
+     * frame's brightness (the Y plane of NV21) as a grey JPEG.
+     */
+    public void a(e shutter, d picture) {
+        shutter.a();
+        int[] pixels = new int[previewSize.width * previewSize.height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | (latestFrame[i] & 0xFF) * 0x010101;
+        }
+        Bitmap image = Bitmap.createBitmap(pixels, previewSize.width, previewSize.height, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        image.recycle();
+        picture.a(jpeg.toByteArray());
+    }
+
+    private Camera.Size closestSize(List<Camera.Size> sizes) {
+        Camera.Size closest = null;
+        for (Camera.Size size : sizes == null ? java.util.Collections.<Camera.Size>emptyList() : sizes) {
+            if (closest == null || distance(size) < distance(closest)) {
+                closest = size;
+            }
+        }
+        return closest;
+    }
+
+    private int distance(Camera.Size size) {
+        return Math.abs(size.width - requestedWidth) + Math.abs(size.height - requestedHeight);
+    }
+}
