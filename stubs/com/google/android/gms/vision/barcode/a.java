@@ -185,7 +185,7 @@ public class a {
                 barcode.m.c = event.getDescription();
                 barcode.m.d = event.getLocation();
                 barcode.m.e = event.getOrganizer();
-                barcode.m.f = field(barcode.d, "STATUS:");
+                barcode.m.f = field(barcode.d, "^STATUS:");
                 barcode.m.g_2 = dateTime(event.getStartTimestamp());
                 barcode.m.h = dateTime(event.getEndTimestamp() < 0 ? event.getStartTimestamp() : event.getEndTimestamp());
                 break;
@@ -244,7 +244,7 @@ public class a {
      */
     private static Barcode.DriverLicense e(String text) {
         Barcode.DriverLicense licence = new Barcode.DriverLicense();
-        Matcher type = Pattern.compile("(?m)^(DL|ID)D[A-Z]{2}").matcher(text);
+        Matcher type = Pattern.compile("(DL|ID)D[A-Z]{2}").matcher(text);
         licence.b = type.find() ? type.group(1) : null;
         licence.c = element(text, "DAC");
         licence.d = element(text, "DAD");
@@ -265,14 +265,15 @@ public class a {
     }
 
     private static String element(String text, String id) {
-        return field(text, "(?:DL|ID)?" + id);
+        // The first element follows its subfile type (DL or ID) on the header's line.
+        return field(text, "(?:^|DL|ID)" + id);
     }
 
     /**
-     * The rest of the first line that starts with the prefix (a regular expression), or null.
+     * The rest of the line after the first match of the prefix (a regular expression), or null.
      */
     private static String field(String text, String prefix) {
-        Matcher matcher = Pattern.compile("(?m)^" + prefix + "(.*?)\\r?$").matcher(text);
+        Matcher matcher = Pattern.compile("(?m)" + prefix + "(.*?)\\r?$").matcher(text);
         return matcher.find() ? matcher.group(1).trim() : null;
     }
 

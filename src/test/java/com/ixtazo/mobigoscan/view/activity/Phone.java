@@ -2,6 +2,7 @@ package com.ixtazo.mobigoscan.view.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.FeatureInfo;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -131,6 +133,15 @@ public final class Phone {
         info.activityInfo.packageName = "com.example.handler";
         info.activityInfo.name = "Handler";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /**
+     * Opens the settings dialog from the history header.
+     */
+    public static Dialog settings(MainActivity activity) {
+        row(activity, -1).findViewById(R.id.listview_header_imageview_settings).performClick();
+        idle(activity, 0);
+        return ShadowDialog.getLatestDialog();
     }
 
     public static String snackbar(MainActivity activity) {

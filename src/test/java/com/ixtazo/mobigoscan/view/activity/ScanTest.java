@@ -14,7 +14,6 @@ import com.ixtazo.mobigoscan.model.BarcodeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,9 +90,7 @@ public class ScanTest {
         Camera.Parameters parameters = Phone.camera(activity).getParameters();
         shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
         Phone.camera(activity).setParameters(parameters);
-        Phone.row(activity, -1).findViewById(R.id.listview_header_imageview_settings).performClick();
-        Phone.idle(activity, 0);
-        Switch flashlight = (Switch) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_settings_dialog_switch_flashlight);
+        Switch flashlight = (Switch) Phone.settings(activity).findViewById(R.id.fragment_settings_dialog_switch_flashlight);
         flashlight.performClick();
         Phone.idle(activity, 0);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Phone.camera(activity).getParameters().getFlashMode());
