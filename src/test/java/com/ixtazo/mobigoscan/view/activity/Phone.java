@@ -145,6 +145,7 @@ public final class Phone {
     }
 
     public static String snackbar(MainActivity activity) {
+        idle(activity, 0);
         TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
