@@ -37,9 +37,9 @@ public class a {
      * Opens the camera of the facing, starts its preview on the holder and its frames to the
      * detector; IOException when no such camera can be opened.
      */
-    public synchronized a a(SurfaceHolder holder) throws IOException {
+    public synchronized void a(SurfaceHolder holder) throws IOException {
         if (camera != null) {
-            return this;
+            return;
         }
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras() && camera == null; id++) {
@@ -76,7 +76,6 @@ public class a {
             }
         });
         camera.startPreview();
-        return this;
     }
 
     /**
@@ -147,7 +146,7 @@ public class a {
 
     private Camera.Size closestSize(List<Camera.Size> sizes) {
         Camera.Size closest = null;
-        for (Camera.Size size : sizes == null ? java.util.Collections.<Camera.Size>emptyList() : sizes) {
+        for (Camera.Size size : sizes) {
             if (closest == null || distance(size) < distance(closest)) {
                 closest = size;
             }

@@ -98,7 +98,7 @@ public class a {
                 id = nextTrackingId++;
             }
             seen.put(key, id);
-            detections.put(id, c(result));
+            detections.put(id, barcode(result));
         }
         trackingIds.clear();
         trackingIds.putAll(seen);
@@ -110,7 +110,7 @@ public class a {
     /**
      * Makes the Barcode of one decoded result, with the typed fields of its content.
      */
-    static Barcode c(Result result) {
+    private static Barcode barcode(Result result) {
         Rect bounds = null;
         for (ResultPoint point : result.getResultPoints()) {
             int x = (int) point.getX();
@@ -128,7 +128,7 @@ public class a {
         switch (parsed.getType()) {
             case ADDRESSBOOK:
                 barcode.e_2 = 1;
-                barcode.n = d((AddressBookParsedResult) parsed);
+                barcode.n = contact((AddressBookParsedResult) parsed);
                 break;
             case EMAIL_ADDRESS:
                 barcode.e_2 = 2;
@@ -194,7 +194,7 @@ public class a {
                 if (result.getBarcodeFormat() == BarcodeFormat.PDF_417
                         && barcode.d.startsWith("@") && barcode.d.contains("ANSI ")) {
                     barcode.e_2 = 12;
-                    barcode.o = e(barcode.d);
+                    barcode.o = licence(barcode.d);
                 } else {
                     barcode.e_2 = 7;
                 }
@@ -206,7 +206,7 @@ public class a {
     /**
      * Reads a contact: the first name split into first, middle and last.
      */
-    private static Barcode.ContactInfo d(AddressBookParsedResult contact) {
+    private static Barcode.ContactInfo contact(AddressBookParsedResult contact) {
         Barcode.ContactInfo info = new Barcode.ContactInfo();
         String[] names = first(contact.getNames()) == null ? new String[0] : first(contact.getNames()).trim().split("\\s+");
         info.b = new Barcode.PersonName();
@@ -242,7 +242,7 @@ public class a {
     /**
      * Reads the AAMVA elements of a driver licence; its dates become "yyyyMMdd'T'HHmmss".
      */
-    private static Barcode.DriverLicense e(String text) {
+    private static Barcode.DriverLicense licence(String text) {
         Barcode.DriverLicense licence = new Barcode.DriverLicense();
         Matcher type = Pattern.compile("(DL|ID)D[A-Z]{2}").matcher(text);
         licence.b = type.find() ? type.group(1) : null;

@@ -37,6 +37,7 @@ import com.storage.core.StorageHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -230,9 +231,14 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
 
         // Branch on the type of permission being requested
         switch (requestCode) {
-            // 104 is the combined request made in onCreate.
+            // 104 is the combined request made in onCreate. The camera is in it only when it was
+            // missing, and not always first.
             case 104:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                int cameraIndex = Arrays.asList(permissions).indexOf(Manifest.permission.CAMERA);
+                if (cameraIndex == -1) {
+                    break;
+                }
+                if (grantResults[cameraIndex] == PackageManager.PERMISSION_GRANTED) {
                     startCameraSource();
                 } else {
                     Snackbar.make(findViewById(R.id.activity_main_layout_content), R.string.text_no_camera, Snackbar.LENGTH_LONG).show();

@@ -106,4 +106,15 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(104, asked, new int[]{granted, denied, denied});
         assertTrue(shadowOf(Phone.camera(activity)).isPreviewing());
     }
+
+    @Test
+    public void aDeniedStoragePermissionIsNoCameraDenial() {
+        Phone.prepare(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Phone.launch(new Intent(Intent.ACTION_MAIN)).get();
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{denied, denied});
+        assertNull(Phone.snackbar(activity));
+    }
 }
