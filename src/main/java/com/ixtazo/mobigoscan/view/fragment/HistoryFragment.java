@@ -262,6 +262,7 @@ public class HistoryFragment extends Fragment implements HistoryListener {
                 conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
                 conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
 
+                conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 
                 WifiManager wifiManager = (WifiManager) getActivity()

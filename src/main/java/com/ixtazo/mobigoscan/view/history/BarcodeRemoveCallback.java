@@ -22,10 +22,9 @@ class BarcodeRemoveCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
-        // delete the item and its image for good once the snackbar timed out
-        if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
-            // Any other dismissal, including the undo action, leaves the record and its image in
-            // place.
+        // delete the item and its image for good once the snackbar goes without undo
+        if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
+            // Only the undo action leaves the record and its image in place.
             BarcodeItem.deleteById(item.getId());
             try {
                 File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();

@@ -50,6 +50,10 @@ public class BarcodeViewHolder extends RecyclerView.ViewHolder implements View.O
         // The adapter position counts the header, so subtracting one gives the list index.
         // Position 2 maps to items.get(1).
         int position = getAdapterPosition();
+        // A row that is already being removed has no adapter position.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int newPosition = position - 1;
         BarcodeItem item = adapter.getItem(newPosition);
         if (v.equals(contentLayout)) {
@@ -58,8 +62,8 @@ public class BarcodeViewHolder extends RecyclerView.ViewHolder implements View.O
             adapter.listener.onLocationClicked(item);
         } else if (v.equals(deleteButton)) {
             // Only the in-memory row is removed here. The stored record and image go in
-            // BarcodeRemoveCallback after the snackbar times out, which is what lets undo put the
-            // same item back at newPosition.
+            // BarcodeRemoveCallback once the snackbar goes without undo, which is what lets undo
+            // put the same item back at newPosition.
             adapter.items.remove(newPosition);
             adapter.notifyItemRemoved(position);
             adapter.listener.onItemRemoved(item);

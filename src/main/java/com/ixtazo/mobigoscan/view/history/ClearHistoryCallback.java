@@ -17,8 +17,8 @@ class ClearHistoryCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
         super.onDismissed(snackbar, event);
-        // wipe the stored items and images once the snackbar timed out
-        if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+        // wipe the stored items and images once the snackbar goes without undo
+        if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
             BarcodeItem.deleteAll();
             try {
                 File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();

@@ -37,8 +37,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
             int itemCount = adapter.items.size();
             // nothing to clear if the list is already empty
             if (itemCount != 0) {
-                // Only the list is emptied here. Storage is wiped in ClearHistoryCallback on
-                // timeout, so undo can still reload from it.
+                // Only the list is emptied here. Storage is wiped in ClearHistoryCallback once
+                // the snackbar goes without undo, so undo can still reload from it.
                 adapter.items.clear();
                 adapter.notifyItemRangeRemoved(1, itemCount);
                 adapter.listener.onHistoryCleared();

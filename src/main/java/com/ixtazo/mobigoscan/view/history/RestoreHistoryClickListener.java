@@ -17,7 +17,7 @@ class RestoreHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Storage still holds the cleared rows until the snackbar times out. count is the list
+        // Storage still holds the cleared rows until the snackbar goes. count is the list
         // size at clear time.
         List items = BarcodeItem.getAll();
         holder.adapter.items.addAll(items);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -157,7 +158,9 @@ public class HistoryTest {
         MainActivity activity = Phone.start();
         HistoryAdapter adapter = (HistoryAdapter) Phone.rows(activity).getAdapter();
 
-        Phone.row(activity, 0).findViewById(R.id.listview_row_barcode_imageview_delete).performClick();
+        View delete = Phone.row(activity, 0).findViewById(R.id.listview_row_barcode_imageview_delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals("older", adapter.getItem(0).getText());
         assertEquals("Code removed", Phone.snackbar(activity));
         Phone.undo(activity);
@@ -165,20 +168,27 @@ public class HistoryTest {
         assertEquals(3, adapter.getItemCount());
 
         Phone.row(activity, 0).findViewById(R.id.listview_row_barcode_imageview_delete).performClick();
-        Phone.idle(activity, 10000);
-        assertEquals(1, BarcodeItem.getAll().size());
-        assertFalse(picture.exists());
         Phone.row(activity, 0).findViewById(R.id.listview_row_barcode_imageview_delete).performClick();
+        Phone.idle(activity, 1000);
+        assertEquals(1, BarcodeItem.getAll().size());
+        assertEquals("older", ((BarcodeItem) BarcodeItem.getAll().get(0)).getText());
+        assertFalse(picture.exists());
+        Phone.undo(activity);
+        Phone.row(activity, 0).findViewById(R.id.listview_row_barcode_imageview_delete).performClick();
+        Phone.idle(activity, 10000);
+        assertTrue(BarcodeItem.getAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_history_layout_empty).getVisibility());
     }
 
     @Test
-    public void aClearedHistoryComesBackOnUndoAndIsWipedAfterTheUndoWindow() throws Exception {
+    public void aClearedHistoryComesBackOnUndoAndIsWipedWhenTheAppClosesWithoutIt() throws Exception {
         item(7, "first");
         item(7, "second");
         File pictures = new StorageHelper(RuntimeEnvironment.getApplication()).getImageDirectory();
         assertTrue(new File(pictures, "picture.png").createNewFile());
-        MainActivity activity = Phone.start();
+        Phone.prepare(true);
+        ActivityController<MainActivity> controller = Phone.launch(new Intent(Intent.ACTION_MAIN));
+        MainActivity activity = controller.get();
         HistoryAdapter adapter = (HistoryAdapter) Phone.rows(activity).getAdapter();
         View empty = activity.findViewById(R.id.fragment_history_layout_empty);
 
@@ -202,7 +212,9 @@ public class HistoryTest {
         assertTrue(dividers[0] > 0);
 
         Phone.row(activity, -1).findViewById(R.id.listview_header_imageview_clear_all).performClick();
-        Phone.idle(activity, 10000);
+        assertEquals("History cleared", Phone.snackbar(activity));
+        controller.pause().stop().destroy();
+        Phone.idle(activity, 1000);
         assertTrue(BarcodeItem.getAll().isEmpty());
         assertFalse(pictures.exists());
     }
