@@ -3,8 +3,8 @@ package com.ixtazo.mobigoscan.tracking;
 import android.util.Log;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.gms.vision.l;
-import com.google.android.gms.vision.w;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
 import com.ixtazo.mobigoscan.view.widget.GraphicOverlay;
@@ -12,7 +12,7 @@ import com.ixtazo.mobigoscan.view.widget.GraphicOverlay;
 /**
  * 轨迹
  */
-public class BarcodeTracker extends w {
+public class BarcodeTracker extends Tracker {
 
     /**
      * Log tag for unknown code and format types.
@@ -27,16 +27,16 @@ public class BarcodeTracker extends w {
      * detector yields Barcode objects.
      */
     @Override
-    public void a(int i, Object obj) {
-        handleDetection(i, (Barcode) obj);
+    public void onNewItem(int id, Object item) {
+        handleDetection(id, (Barcode) item);
     }
 
     /**
      * Runs on every frame the id is present, keeping the outline in step with the barcode.
      */
     @Override
-    public void a(l virtualLocation, Object obj) {
-        updateBarcode(virtualLocation, (Barcode) obj);
+    public void onUpdate(Detector.Detections detections, Object item) {
+        updateBarcode(detections, (Barcode) item);
     }
 
     public BarcodeTracker(
@@ -250,7 +250,7 @@ public class BarcodeTracker extends w {
     /**
      * The graphic is added again on every update, not only on the first frame.
      */
-    public void updateBarcode(l virtualLocation, Barcode barcode) {
+    public void updateBarcode(Detector.Detections detections, Barcode barcode) {
         this.overlay.add(this.graphic);
         this.graphic.setBarcode(barcode);
     }
@@ -260,7 +260,7 @@ public class BarcodeTracker extends w {
      * back.
      */
     @Override
-    public void a(l virtualLocation) {
+    public void onMissing(Detector.Detections detections) {
         this.overlay.remove(this.graphic);
     }
 
@@ -268,7 +268,7 @@ public class BarcodeTracker extends w {
      * Final callback for this id: its graphic is removed for good.
      */
     @Override
-    public void a() {
+    public void onDone() {
         this.overlay.remove(this.graphic);
     }
 }

@@ -3,21 +3,21 @@ package com.ixtazo.mobigoscan.tracking;
 import android.content.Context;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.gms.vision.u;
-import com.google.android.gms.vision.w;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
 import com.ixtazo.mobigoscan.view.widget.GraphicOverlay;
 
 /**
  * Creates one tracker per new id, each with its own BarcodeGraphic, so every tracked barcode draws
  * its own outline.
  */
-public class BarcodeTrackerFactory implements u {
+public class BarcodeTrackerFactory implements MultiProcessor.Factory {
     private Context context;
     private ItemSaver itemSaver;
     private GraphicOverlay overlay;
 
     @Override
-    public w a(Object obj) {
+    public Tracker create(Object obj) {
         return createBarcodeTracker((Barcode) obj);
     }
 
@@ -31,7 +31,7 @@ public class BarcodeTrackerFactory implements u {
         this.overlay = overlay;
     }
 
-    public w createBarcodeTracker(Barcode barcode) {
+    public Tracker createBarcodeTracker(Barcode barcode) {
         BarcodeGraphic graphic = new BarcodeGraphic(this.context, this.overlay);
         return new BarcodeTracker(this.itemSaver, this.overlay, graphic);
     }

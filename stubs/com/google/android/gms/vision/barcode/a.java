@@ -10,8 +10,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.android.gms.vision.l;
-import com.google.android.gms.vision.m;
+import com.google.android.gms.vision.Detector;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -56,7 +55,7 @@ public class a {
     private final MultiFormatReader reader = new MultiFormatReader();
     private final Map<String, Integer> trackingIds = new HashMap<>();
     private int nextTrackingId;
-    private m processor;
+    private Detector.Processor processor;
 
     a() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
@@ -67,7 +66,7 @@ public class a {
     /**
      * Sets the processor that receives each frame's detections.
      */
-    public void a(m processor) {
+    public void a(Detector.Processor processor) {
         this.processor = processor;
     }
 
@@ -103,7 +102,7 @@ public class a {
         trackingIds.clear();
         trackingIds.putAll(seen);
         if (processor != null) {
-            processor.a(new l(detections));
+            processor.receiveDetections(new Detector.Detections(detections));
         }
     }
 

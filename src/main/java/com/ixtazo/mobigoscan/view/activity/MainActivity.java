@@ -24,7 +24,7 @@ import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 import com.google.android.gms.common.api.r;
 import com.google.android.gms.location.h;
-import com.google.android.gms.vision.t;
+import com.google.android.gms.vision.MultiProcessor;
 import com.ixtazo.mobigoscan.R;
 import com.ixtazo.mobigoscan.helper.Analytics;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
         // Create a barcode detector with processor
         com.google.android.gms.vision.barcode.a barcodeDetector = new com.google.android.gms.vision.barcode.c(getApplicationContext()).a();
         barcodeProcessor = new BarcodeTrackerFactory(getApplicationContext(), this, cameraOverlay);
-        barcodeDetector.a(new t(barcodeProcessor).a());
+        barcodeDetector.a(new MultiProcessor.Builder(barcodeProcessor).build());
 
         // The detector can be non-operational until its native libraries are downloaded. Low
         // storage means that download cannot happen, so the user gets a dialog instead of a
