@@ -81,7 +81,7 @@ public class BarcodeGraphic {
         // Read once into a local so the null check and the drawing use the same reference.
         Barcode barcode = this.barcode;
         if (barcode != null) {
-            RectF rect = new RectF(barcode.a());
+            RectF rect = new RectF(barcode.getBoundingBox());
             rect.left = translateX(rect.left);
             rect.top = translateY(rect.top);
             rect.right = translateX(rect.right);

@@ -58,14 +58,14 @@ public class BarcodeTracker extends Tracker {
         this.graphic.setId(id);
 
         // Get meta data.
-        int formatType = barcode.e_2;
-        int codeType = barcode.b;
+        int formatType = barcode.valueFormat;
+        int codeType = barcode.format;
 
         // Get distinct data.
         BarcodeItem item = new BarcodeItem();
         item.setCreatedAt(MobigoScanApplication.getCurrentUtcTimestamp());
         item.setFormatType(formatType);
-        item.setText(barcode.d);
+        item.setText(barcode.displayValue);
         // Maps the code type value to a display name. Values not listed here are stored as their
         // decimal string; for example, 4096 is stored as "4096".
         switch (codeType) {
@@ -128,34 +128,34 @@ public class BarcodeTracker extends Tracker {
                 // Format types without a case here, such as 7, fall to the default branch and keep
                 // only the raw text.
                 case 1:
-                    item.setContactFirstName(barcode.n.b.e);
-                    item.setContactMiddleName(barcode.n.b.f);
-                    item.setContactLastName(barcode.n.b.g);
-                    item.setContactTitle(barcode.n.d);
-                    item.setContactOrganization(barcode.n.c);
+                    item.setContactFirstName(barcode.contactInfo.name.first);
+                    item.setContactMiddleName(barcode.contactInfo.name.middle);
+                    item.setContactLastName(barcode.contactInfo.name.last);
+                    item.setContactTitle(barcode.contactInfo.title);
+                    item.setContactOrganization(barcode.contactInfo.organization);
 
                     // Each entry is followed by "<>", including the last one. For example, two
                     // emails a and b give "a<>b<>", and an empty array gives "".
                     String addr = "";
-                    for (int j=0 ; j < barcode.n.h_2.length ; j++) {
-                        for (int k=0 ; k < barcode.n.h_2[j].c.length ; k++) {
-                            addr += barcode.n.h_2[j].c[k] + "<>";
+                    for (int j=0 ; j < barcode.contactInfo.addresses.length ; j++) {
+                        for (int k=0 ; k < barcode.contactInfo.addresses[j].addressLines.length ; k++) {
+                            addr += barcode.contactInfo.addresses[j].addressLines[k] + "<>";
                         }
                     }
 
                     String emails = "";
-                    for (int j=0 ; j < barcode.n.f.length ; j++) {
-                        emails += barcode.n.f[j].c + "<>";
+                    for (int j=0 ; j < barcode.contactInfo.emails.length ; j++) {
+                        emails += barcode.contactInfo.emails[j].address + "<>";
                     }
 
                     String phones = "";
-                    for (int j=0 ; j < barcode.n.e.length ; j++) {
-                        phones += barcode.n.e[j].c + "<>";
+                    for (int j=0 ; j < barcode.contactInfo.phones.length ; j++) {
+                        phones += barcode.contactInfo.phones[j].number + "<>";
                     }
 
                     String urls = "";
-                    for (int j=0 ; j < barcode.n.g.length ; j++) {
-                        urls += barcode.n.g[j] + "<>";
+                    for (int j=0 ; j < barcode.contactInfo.urls.length ; j++) {
+                        urls += barcode.contactInfo.urls[j] + "<>";
                     }
 
                     item.setContactAddresses(addr);
@@ -166,78 +166,78 @@ public class BarcodeTracker extends Tracker {
                     break;
 
                 case 2:
-                    item.setEmailSubject(barcode.g.d);
-                    item.setEmailAddress(barcode.g.c);
-                    item.setEmailBody(barcode.g.e);
-                    item.setEmailType(barcode.g.b);
+                    item.setEmailSubject(barcode.email.subject);
+                    item.setEmailAddress(barcode.email.address);
+                    item.setEmailBody(barcode.email.body);
+                    item.setEmailType(barcode.email.type);
                     break;
 
                 case 3:
-                    item.setText(barcode.d);
+                    item.setText(barcode.displayValue);
                     break;
 
                 case 4:
-                    item.setPhoneNumber(barcode.h.c);
-                    item.setPhoneType(barcode.h.b);
+                    item.setPhoneNumber(barcode.phone.number);
+                    item.setPhoneType(barcode.phone.type);
                     break;
 
                 case 5:
-                    item.setText(barcode.d);
+                    item.setText(barcode.displayValue);
                     break;
 
                 case 6:
-                    item.setSmsPhoneNumber(barcode.i.c);
-                    item.setSmsMessage(barcode.i.b);
+                    item.setSmsPhoneNumber(barcode.sms.phoneNumber);
+                    item.setSmsMessage(barcode.sms.message);
                     break;
 
                 case 8:
-                    item.setUrlString(barcode.k.c);
-                    item.setUrlTitle(barcode.k.b);
+                    item.setUrlString(barcode.url.url);
+                    item.setUrlTitle(barcode.url.title);
                     break;
 
                 case 9:
-                    item.setWifiSsid(barcode.j.b);
-                    item.setWifiPassword(barcode.j.c);
-                    item.setWifiEncryptionType(barcode.j.d);
+                    item.setWifiSsid(barcode.wifi.ssid);
+                    item.setWifiPassword(barcode.wifi.password);
+                    item.setWifiEncryptionType(barcode.wifi.encryptionType);
                     break;
 
                 case 10:
-                    item.setGeoLat(barcode.l.b);
-                    item.setGeoLng(barcode.l.c);
+                    item.setGeoLat(barcode.geoPoint.lat);
+                    item.setGeoLng(barcode.geoPoint.lng);
                     break;
 
                 case 11:
-                    item.setCalendarSummary(barcode.m.b);
-                    item.setCalendarStatus(barcode.m.f);
-                    item.setCalendarDescription(barcode.m.c);
-                    item.setCalendarLocation(barcode.m.d);
-                    item.setCalendarOrganizer(barcode.m.e);
-                    item.setCalendarStartDate(barcode.m.g_2.i);
-                    item.setCalendarEndDate(barcode.m.h.i);
+                    item.setCalendarSummary(barcode.calendarEvent.summary);
+                    item.setCalendarStatus(barcode.calendarEvent.status);
+                    item.setCalendarDescription(barcode.calendarEvent.description);
+                    item.setCalendarLocation(barcode.calendarEvent.location);
+                    item.setCalendarOrganizer(barcode.calendarEvent.organizer);
+                    item.setCalendarStartDate(barcode.calendarEvent.start.rawValue);
+                    item.setCalendarEndDate(barcode.calendarEvent.end.rawValue);
                     break;
 
                 case 12:
-                    item.setDriverLicenseFirstName(barcode.o.c);
-                    item.setDriverLicenseMiddleName(barcode.o.d);
-                    item.setDriverLicenseLastName(barcode.o.e);
-                    item.setDriverLicenseBirthDate(barcode.o.n);
-                    item.setDriverLicenseGender(barcode.o.f);
+                    item.setDriverLicenseFirstName(barcode.driverLicense.firstName);
+                    item.setDriverLicenseMiddleName(barcode.driverLicense.middleName);
+                    item.setDriverLicenseLastName(barcode.driverLicense.lastName);
+                    item.setDriverLicenseBirthDate(barcode.driverLicense.birthDate);
+                    item.setDriverLicenseGender(barcode.driverLicense.gender);
 
-                    item.setDriverLicenseAddressStreet(barcode.o.g);
-                    item.setDriverLicenseAddressCity(barcode.o.h);
-                    item.setDriverLicenseAddressState(barcode.o.i_2);
-                    item.setDriverLicenseAddressZip(barcode.o.j);
-                    item.setDriverLicenseDocumentType(barcode.o.b);
-                    item.setDriverLicenseExpiryDate(barcode.o.m);
-                    item.setDriverLicenseIssueDate(barcode.o.l);
-                    item.setDriverLicenseIssuingCountry(barcode.o.o);
-                    item.setDriverLicenseNumber(barcode.o.k);
+                    item.setDriverLicenseAddressStreet(barcode.driverLicense.addressStreet);
+                    item.setDriverLicenseAddressCity(barcode.driverLicense.addressCity);
+                    item.setDriverLicenseAddressState(barcode.driverLicense.addressState);
+                    item.setDriverLicenseAddressZip(barcode.driverLicense.addressZip);
+                    item.setDriverLicenseDocumentType(barcode.driverLicense.documentType);
+                    item.setDriverLicenseExpiryDate(barcode.driverLicense.expiryDate);
+                    item.setDriverLicenseIssueDate(barcode.driverLicense.issueDate);
+                    item.setDriverLicenseIssuingCountry(barcode.driverLicense.issuingCountry);
+                    item.setDriverLicenseNumber(barcode.driverLicense.licenseNumber);
                     break;
 
                 default:
                     Log.e(TAG, "Could not detect the format type: " + formatType);
 
-                    item.setText(barcode.d);
+                    item.setText(barcode.displayValue);
 
                     break;
             }

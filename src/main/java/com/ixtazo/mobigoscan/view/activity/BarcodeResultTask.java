@@ -95,7 +95,7 @@ class BarcodeResultTask implements Runnable {
             // When a picture is taken, PictureSaveCallback adds the item to the drawer instead.
             // Either way the item is added only once.
             if (savePictureEnabled && !activity.savingPicture) {
-                activity.cameraSource.a(new ShutterCallback(this), new PictureSaveCallback(this));
+                activity.cameraSource.takePicture(new ShutterCallback(this), new PictureSaveCallback(this));
             } else {
                 activity.drawerFragment.addItem(barcodeItem);
             }

@@ -24,7 +24,9 @@ import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 import com.google.android.gms.common.api.r;
 import com.google.android.gms.location.h;
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.ixtazo.mobigoscan.R;
 import com.ixtazo.mobigoscan.helper.Analytics;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
@@ -53,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
 
     // The camera, preview and barcode processor
     CameraSourcePreview cameraPreview;
-    com.google.android.gms.vision.a cameraSource;
+    CameraSource cameraSource;
     private GraphicOverlay cameraOverlay;
     private BarcodeTrackerFactory barcodeProcessor;
     StorageHelper pictureStorage;
@@ -132,14 +134,14 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
                 .b();
 
         // Create a barcode detector with processor
-        com.google.android.gms.vision.barcode.a barcodeDetector = new com.google.android.gms.vision.barcode.c(getApplicationContext()).a();
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).build();
         barcodeProcessor = new BarcodeTrackerFactory(getApplicationContext(), this, cameraOverlay);
-        barcodeDetector.a(new MultiProcessor.Builder(barcodeProcessor).build());
+        barcodeDetector.setProcessor(new MultiProcessor.Builder(barcodeProcessor).build());
 
         // The detector can be non-operational until its native libraries are downloaded. Low
         // storage means that download cannot happen, so the user gets a dialog instead of a
         // snackbar.
-        if (!barcodeDetector.b()) {
+        if (!barcodeDetector.isOperational()) {
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
             // A null receiver only reads the current sticky broadcast. Nothing is registered, so
             // nothing needs unregistering.
@@ -157,11 +159,11 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
             }
         }
 
-        cameraSource = new com.google.android.gms.vision.c(getApplicationContext(), barcodeDetector)
-                .a(0)
-                .a(1920, 1080)
-                .a(30.0f)
-                .a();
+        cameraSource = new CameraSource.Builder(getApplicationContext(), barcodeDetector)
+                .setFacing(CameraSource.CAMERA_FACING_BACK)
+                .setRequestedPreviewSize(1920, 1080)
+                .setRequestedFps(30.0f)
+                .build();
 
         // Request all dangerous permissions required
         List<String> permissionsRequest = new ArrayList<>();
@@ -281,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
             cameraPreview.start(cameraSource, cameraOverlay);
         } catch (IOException e) {
             Log.e(TAG, "Unable to start camera source.", e);
-            cameraSource.a();
+            cameraSource.release();
             cameraSource = null;
         }
     }

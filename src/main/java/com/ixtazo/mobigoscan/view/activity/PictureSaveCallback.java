@@ -2,12 +2,13 @@ package com.ixtazo.mobigoscan.view.activity;
 
 import android.util.Log;
 
+import com.google.android.gms.vision.CameraSource;
 import com.storage.core.StorageException;
 
 /**
  * Writes the captured picture, then adds the item to the drawer.
  */
-class PictureSaveCallback implements com.google.android.gms.vision.d {
+class PictureSaveCallback implements CameraSource.PictureCallback {
 
     final BarcodeResultTask task;
 
@@ -16,7 +17,7 @@ class PictureSaveCallback implements com.google.android.gms.vision.d {
     }
 
     @Override
-    public void a(byte[] bytes) {
+    public void onPictureTaken(byte[] bytes) {
         task.activity.savingPicture = true;
 
         // The name is createdAt, then id. For example, createdAt 1500 and id 7 give "1500-7.png".

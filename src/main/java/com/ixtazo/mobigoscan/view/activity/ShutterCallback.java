@@ -1,9 +1,11 @@
 package com.ixtazo.mobigoscan.view.activity;
 
+import com.google.android.gms.vision.CameraSource;
+
 /**
  * Passed alongside PictureSaveCallback when a picture is taken; its one method does nothing.
  */
-class ShutterCallback implements com.google.android.gms.vision.e {
+class ShutterCallback implements CameraSource.ShutterCallback {
 
     final BarcodeResultTask task;
 
@@ -12,5 +14,5 @@ class ShutterCallback implements com.google.android.gms.vision.e {
     }
 
     @Override
-    public void a() { }
+    public void onShutter() { }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.vision.a;
+import com.google.android.gms.vision.CameraSource;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 public class CameraSourcePreview extends FrameLayout {
 
     private final SurfaceView surfaceView;
-    private a cameraSource;
+    private CameraSource cameraSource;
     private GraphicOverlay overlay;
 
     public CameraSourcePreview(Context context, AttributeSet attrs) {
@@ -28,22 +28,22 @@ public class CameraSourcePreview extends FrameLayout {
     /**
      * Starts the camera at once, on the preview's surface.
      */
-    public void start(a cameraSource, GraphicOverlay overlay) throws IOException {
+    public void start(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
         this.cameraSource = cameraSource;
         this.overlay = overlay;
-        cameraSource.a(surfaceView.getHolder());
+        cameraSource.start(surfaceView.getHolder());
         updateOverlay();
     }
 
     public void stop() {
         if (cameraSource != null) {
-            cameraSource.b();
+            cameraSource.stop();
         }
     }
 
     public void release() {
         if (cameraSource != null) {
-            cameraSource.a();
+            cameraSource.release();
             cameraSource = null;
         }
     }
@@ -53,7 +53,7 @@ public class CameraSourcePreview extends FrameLayout {
      */
     public void setFlashlight(boolean on) {
         if (cameraSource != null) {
-            cameraSource.a(on);
+            cameraSource.setTorch(on);
         }
     }
 
@@ -64,11 +64,11 @@ public class CameraSourcePreview extends FrameLayout {
     }
 
     private void updateOverlay() {
-        Camera.Size size = cameraSource == null ? null : cameraSource.c();
+        Camera.Size size = cameraSource == null ? null : cameraSource.getPreviewSize();
         if (overlay != null && size != null) {
             overlay.widthScaleFactor = (float) overlay.getWidth() / size.width;
             overlay.heightScaleFactor = (float) overlay.getHeight() / size.height;
-            overlay.facing = cameraSource.d();
+            overlay.facing = cameraSource.getCameraFacing();
             overlay.postInvalidate();
         }
     }

@@ -1,22 +1,28 @@
 /*
- * Plain stand-in for Google Play services vision's camera source (the camera is a device): it runs
- * the host's android.hardware.Camera with the builder's facing, preview size and frame rate, hands
- * every preview frame to the barcode detector and takes pictures from the latest frame.
+ * Plain stand-in for Google Play services vision's camera source and its builder (the camera is a
+ * device): it runs the host's android.hardware.Camera with the builder's facing, preview size and
+ * frame rate, hands every preview frame to the barcode detector and takes pictures from the latest
+ * frame.
  */
 package com.google.android.gms.vision;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class a {
+public class CameraSource {
 
-    private final com.google.android.gms.vision.barcode.a detector;
+    public static final int CAMERA_FACING_BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
+
+    private final BarcodeDetector detector;
     private final int facing;
     private final int requestedWidth;
     private final int requestedHeight;
@@ -25,7 +31,7 @@ public class a {
     private Camera.Size previewSize;
     private byte[] latestFrame;
 
-    a(com.google.android.gms.vision.barcode.a detector, int facing, int width, int height, float frameRate) {
+    CameraSource(BarcodeDetector detector, int facing, int width, int height, float frameRate) {
         this.detector = detector;
         this.facing = facing;
         this.requestedWidth = width;
@@ -37,7 +43,7 @@ public class a {
      * Opens the camera of the facing, starts its preview on the holder and its frames to the
      * detector; IOException when no such camera can be opened.
      */
-    public synchronized void a(SurfaceHolder holder) throws IOException {
+    public synchronized void start(SurfaceHolder holder) throws IOException {
         if (camera != null) {
             return;
         }
@@ -72,7 +78,7 @@ public class a {
             @Override
             public void onPreviewFrame(byte[] data, Camera frameCamera) {
                 latestFrame = data;
-                detector.a(data, previewSize.width, previewSize.height);
+                detector.receiveFrame(data, previewSize.width, previewSize.height);
             }
         });
         camera.startPreview();
@@ -81,7 +87,7 @@ public class a {
     /**
      * Stops the preview and releases the camera.
      */
-    public synchronized void b() {
+    public synchronized void stop() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -93,28 +99,28 @@ public class a {
     /**
      * Releases the camera source.
      */
-    public void a() {
-        b();
+    public void release() {
+        stop();
     }
 
     /**
      * The preview size, null before the camera starts.
      */
-    public Camera.Size c() {
+    public Camera.Size getPreviewSize() {
         return previewSize;
     }
 
     /**
      * The camera facing.
      */
-    public int d() {
+    public int getCameraFacing() {
         return facing;
     }
 
     /**
      * Turns the torch on or off on the running camera, where the camera has one.
      */
-    public synchronized void a(boolean on) {
+    public synchronized void setTorch(boolean on) {
         if (camera == null) {
             return;
         }
@@ -131,8 +137,8 @@ public class a {
      * Takes a picture: the shutter callback first, then the picture callback with the latest
      * frame's brightness (the Y plane of NV21) as a grey JPEG.
      */
-    public void a(e shutter, d picture) {
-        shutter.a();
+    public void takePicture(ShutterCallback shutter, PictureCallback picture) {
+        shutter.onShutter();
         int[] pixels = new int[previewSize.width * previewSize.height];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xFF000000 | (latestFrame[i] & 0xFF) * 0x010101;
@@ -141,7 +147,7 @@ public class a {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         image.recycle();
-        picture.a(jpeg.toByteArray());
+        picture.onPictureTaken(jpeg.toByteArray());
     }
 
     private Camera.Size closestSize(List<Camera.Size> sizes) {
@@ -156,5 +162,73 @@ public class a {
 
     private int distance(Camera.Size size) {
         return Math.abs(size.width - requestedWidth) + Math.abs(size.height - requestedHeight);
+    }
+
+    /**
+     * Told when a picture is taken.
+     */
+    public interface ShutterCallback {
+        /**
+         * Called at the moment the picture is taken.
+         */
+        void onShutter();
+    }
+
+    /**
+     * Receives a taken picture.
+     */
+    public interface PictureCallback {
+        /**
+         * Receives the picture as JPEG bytes.
+         */
+        void onPictureTaken(byte[] bytes);
+    }
+
+    public static class Builder {
+
+        private final BarcodeDetector detector;
+        private int facing;
+        private int width = 1024;
+        private int height = 768;
+        private float frameRate = 30.0f;
+
+        /**
+         * The camera needs nothing from the context.
+         */
+        public Builder(Context context, BarcodeDetector detector) {
+            this.detector = detector;
+        }
+
+        /**
+         * Sets the facing, Camera.CameraInfo.CAMERA_FACING_BACK or _FRONT.
+         */
+        public Builder setFacing(int facing) {
+            this.facing = facing;
+            return this;
+        }
+
+        /**
+         * Sets the preview size wanted; the closest size the camera has is taken.
+         */
+        public Builder setRequestedPreviewSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /**
+         * Sets the frame rate wanted, taken where the camera has it.
+         */
+        public Builder setRequestedFps(float frameRate) {
+            this.frameRate = frameRate;
+            return this;
+        }
+
+        /**
+         * Builds the camera source.
+         */
+        public CameraSource build() {
+            return new CameraSource(detector, facing, width, height, frameRate);
+        }
     }
 }

@@ -1,11 +1,12 @@
 /*
- * Replacement for Google Play services vision's barcode detector (not served under the names the
- * code calls), handing the decoding on to ZXing: every camera frame is decoded, each distinct code
+ * Replacement for Google Play services vision's barcode detector and its builder (detection needs
+ * the Google Play services app on the phone), handing the decoding on to ZXing: every camera frame is decoded, each distinct code
  * keeps one tracking id while it stays in view, its content is parsed into the typed fields, and
  * the frame's detections go to the processor.
  */
 package com.google.android.gms.vision.barcode;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -44,7 +45,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class a {
+public class BarcodeDetector {
 
     /** ZXing's formats in the order of the format codes 1, 2, 4, ... 2048. */
     private static final List<BarcodeFormat> FORMATS = Arrays.asList(
@@ -57,7 +58,7 @@ public class a {
     private int nextTrackingId;
     private Detector.Processor processor;
 
-    a() {
+    BarcodeDetector() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, FORMATS);
         reader.setHints(hints);
@@ -66,21 +67,21 @@ public class a {
     /**
      * Sets the processor that receives each frame's detections.
      */
-    public void a(Detector.Processor processor) {
+    public void setProcessor(Detector.Processor processor) {
         this.processor = processor;
     }
 
     /**
      * Tells whether the detector can run; ZXing needs no download, so it always can.
      */
-    public boolean b() {
+    public boolean isOperational() {
         return true;
     }
 
     /**
      * Detects the codes in one NV21 frame and hands them to the processor.
      */
-    public void a(byte[] frame, int width, int height) {
+    public void receiveFrame(byte[] frame, int width, int height) {
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false);
         Result[] results;
         try {
@@ -121,81 +122,81 @@ public class a {
             }
         }
         Barcode barcode = new Barcode(bounds == null ? new Rect() : bounds);
-        barcode.b = 1 << FORMATS.indexOf(result.getBarcodeFormat());
-        barcode.d = result.getText();
+        barcode.format = 1 << FORMATS.indexOf(result.getBarcodeFormat());
+        barcode.displayValue = result.getText();
         ParsedResult parsed = ResultParser.parseResult(result);
         switch (parsed.getType()) {
             case ADDRESSBOOK:
-                barcode.e_2 = 1;
-                barcode.n = contact((AddressBookParsedResult) parsed);
+                barcode.valueFormat = 1;
+                barcode.contactInfo = contact((AddressBookParsedResult) parsed);
                 break;
             case EMAIL_ADDRESS:
-                barcode.e_2 = 2;
+                barcode.valueFormat = 2;
                 EmailAddressParsedResult email = (EmailAddressParsedResult) parsed;
-                barcode.g = new Barcode.Email();
-                barcode.g.c = first(email.getTos());
-                barcode.g.d = email.getSubject();
-                barcode.g.e = email.getBody();
+                barcode.email = new Barcode.Email();
+                barcode.email.address = first(email.getTos());
+                barcode.email.subject = email.getSubject();
+                barcode.email.body = email.getBody();
                 break;
             case ISBN:
-                barcode.e_2 = 3;
+                barcode.valueFormat = 3;
                 break;
             case TEL:
-                barcode.e_2 = 4;
-                barcode.h = new Barcode.Phone();
-                barcode.h.c = ((TelParsedResult) parsed).getNumber();
+                barcode.valueFormat = 4;
+                barcode.phone = new Barcode.Phone();
+                barcode.phone.number = ((TelParsedResult) parsed).getNumber();
                 break;
             case PRODUCT:
-                barcode.e_2 = 5;
+                barcode.valueFormat = 5;
                 break;
             case SMS:
-                barcode.e_2 = 6;
+                barcode.valueFormat = 6;
                 SMSParsedResult sms = (SMSParsedResult) parsed;
-                barcode.i = new Barcode.Sms();
-                barcode.i.b = sms.getBody();
-                barcode.i.c = first(sms.getNumbers());
+                barcode.sms = new Barcode.Sms();
+                barcode.sms.message = sms.getBody();
+                barcode.sms.phoneNumber = first(sms.getNumbers());
                 break;
             case URI:
-                barcode.e_2 = 8;
-                barcode.k = new Barcode.UrlBookmark();
-                barcode.k.b = ((URIParsedResult) parsed).getTitle();
-                barcode.k.c = ((URIParsedResult) parsed).getURI();
+                barcode.valueFormat = 8;
+                barcode.url = new Barcode.UrlBookmark();
+                barcode.url.title = ((URIParsedResult) parsed).getTitle();
+                barcode.url.url = ((URIParsedResult) parsed).getURI();
                 break;
             case WIFI:
-                barcode.e_2 = 9;
+                barcode.valueFormat = 9;
                 WifiParsedResult wifi = (WifiParsedResult) parsed;
-                barcode.j = new Barcode.WiFi();
-                barcode.j.b = wifi.getSsid();
-                barcode.j.c = wifi.getPassword();
+                barcode.wifi = new Barcode.WiFi();
+                barcode.wifi.ssid = wifi.getSsid();
+                barcode.wifi.password = wifi.getPassword();
                 String encryption = String.valueOf(wifi.getNetworkEncryption()).toUpperCase(Locale.US);
-                barcode.j.d = encryption.startsWith("WPA") ? 2 : encryption.equals("WEP") ? 3 : 1;
+                barcode.wifi.encryptionType = encryption.startsWith("WPA") ? 2 : encryption.equals("WEP") ? 3 : 1;
                 break;
             case GEO:
-                barcode.e_2 = 10;
-                barcode.l = new Barcode.GeoPoint();
-                barcode.l.b = ((GeoParsedResult) parsed).getLatitude();
-                barcode.l.c = ((GeoParsedResult) parsed).getLongitude();
+                barcode.valueFormat = 10;
+                barcode.geoPoint = new Barcode.GeoPoint();
+                barcode.geoPoint.lat = ((GeoParsedResult) parsed).getLatitude();
+                barcode.geoPoint.lng = ((GeoParsedResult) parsed).getLongitude();
                 break;
             case CALENDAR:
-                barcode.e_2 = 11;
+                barcode.valueFormat = 11;
                 CalendarParsedResult event = (CalendarParsedResult) parsed;
-                barcode.m = new Barcode.CalendarEvent();
-                barcode.m.b = event.getSummary();
-                barcode.m.c = event.getDescription();
-                barcode.m.d = event.getLocation();
-                barcode.m.e = event.getOrganizer();
-                barcode.m.f = field(barcode.d, "^STATUS:");
-                barcode.m.g_2 = dateTime(event.getStartTimestamp());
-                barcode.m.h = dateTime(event.getEndTimestamp() < 0 ? event.getStartTimestamp() : event.getEndTimestamp());
+                barcode.calendarEvent = new Barcode.CalendarEvent();
+                barcode.calendarEvent.summary = event.getSummary();
+                barcode.calendarEvent.description = event.getDescription();
+                barcode.calendarEvent.location = event.getLocation();
+                barcode.calendarEvent.organizer = event.getOrganizer();
+                barcode.calendarEvent.status = field(barcode.displayValue, "^STATUS:");
+                barcode.calendarEvent.start = dateTime(event.getStartTimestamp());
+                barcode.calendarEvent.end = dateTime(event.getEndTimestamp() < 0 ? event.getStartTimestamp() : event.getEndTimestamp());
                 break;
             default:
                 // AAMVA driver licences are PDF417 codes whose text starts with "@" and holds "ANSI ".
                 if (result.getBarcodeFormat() == BarcodeFormat.PDF_417
-                        && barcode.d.startsWith("@") && barcode.d.contains("ANSI ")) {
-                    barcode.e_2 = 12;
-                    barcode.o = licence(barcode.d);
+                        && barcode.displayValue.startsWith("@") && barcode.displayValue.contains("ANSI ")) {
+                    barcode.valueFormat = 12;
+                    barcode.driverLicense = licence(barcode.displayValue);
                 } else {
-                    barcode.e_2 = 7;
+                    barcode.valueFormat = 7;
                 }
                 break;
         }
@@ -208,32 +209,32 @@ public class a {
     private static Barcode.ContactInfo contact(AddressBookParsedResult contact) {
         Barcode.ContactInfo info = new Barcode.ContactInfo();
         String[] names = first(contact.getNames()) == null ? new String[0] : first(contact.getNames()).trim().split("\\s+");
-        info.b = new Barcode.PersonName();
-        info.b.e = names.length > 0 ? names[0] : "";
-        info.b.f = names.length > 2 ? TextUtils.join(" ", Arrays.copyOfRange(names, 1, names.length - 1)) : "";
-        info.b.g = names.length > 1 ? names[names.length - 1] : "";
-        info.c = contact.getOrg();
-        info.d = contact.getTitle();
+        info.name = new Barcode.PersonName();
+        info.name.first = names.length > 0 ? names[0] : "";
+        info.name.middle = names.length > 2 ? TextUtils.join(" ", Arrays.copyOfRange(names, 1, names.length - 1)) : "";
+        info.name.last = names.length > 1 ? names[names.length - 1] : "";
+        info.organization = contact.getOrg();
+        info.title = contact.getTitle();
         String[] phones = orEmpty(contact.getPhoneNumbers());
-        info.e = new Barcode.Phone[phones.length];
+        info.phones = new Barcode.Phone[phones.length];
         for (int i = 0; i < phones.length; i++) {
-            info.e[i] = new Barcode.Phone();
-            info.e[i].b = type(contact.getPhoneTypes(), i);
-            info.e[i].c = phones[i];
+            info.phones[i] = new Barcode.Phone();
+            info.phones[i].type = type(contact.getPhoneTypes(), i);
+            info.phones[i].number = phones[i];
         }
         String[] emails = orEmpty(contact.getEmails());
-        info.f = new Barcode.Email[emails.length];
+        info.emails = new Barcode.Email[emails.length];
         for (int i = 0; i < emails.length; i++) {
-            info.f[i] = new Barcode.Email();
-            info.f[i].b = type(contact.getEmailTypes(), i);
-            info.f[i].c = emails[i];
+            info.emails[i] = new Barcode.Email();
+            info.emails[i].type = type(contact.getEmailTypes(), i);
+            info.emails[i].address = emails[i];
         }
-        info.g = orEmpty(contact.getURLs());
+        info.urls = orEmpty(contact.getURLs());
         String[] addresses = orEmpty(contact.getAddresses());
-        info.h_2 = new Barcode.Address[addresses.length];
+        info.addresses = new Barcode.Address[addresses.length];
         for (int i = 0; i < addresses.length; i++) {
-            info.h_2[i] = new Barcode.Address();
-            info.h_2[i].c = addresses[i].split("\n");
+            info.addresses[i] = new Barcode.Address();
+            info.addresses[i].addressLines = addresses[i].split("\n");
         }
         return info;
     }
@@ -244,22 +245,22 @@ public class a {
     private static Barcode.DriverLicense licence(String text) {
         Barcode.DriverLicense licence = new Barcode.DriverLicense();
         Matcher type = Pattern.compile("(DL|ID)D[A-Z]{2}").matcher(text);
-        licence.b = type.find() ? type.group(1) : null;
-        licence.c = element(text, "DAC");
-        licence.d = element(text, "DAD");
-        licence.e = element(text, "DCS");
-        licence.f = element(text, "DBC");
-        licence.g = element(text, "DAG");
-        licence.h = element(text, "DAI");
-        licence.i_2 = element(text, "DAJ");
-        licence.j = element(text, "DAK");
-        licence.k = element(text, "DAQ");
-        licence.o = element(text, "DCG");
+        licence.documentType = type.find() ? type.group(1) : null;
+        licence.firstName = element(text, "DAC");
+        licence.middleName = element(text, "DAD");
+        licence.lastName = element(text, "DCS");
+        licence.gender = element(text, "DBC");
+        licence.addressStreet = element(text, "DAG");
+        licence.addressCity = element(text, "DAI");
+        licence.addressState = element(text, "DAJ");
+        licence.addressZip = element(text, "DAK");
+        licence.licenseNumber = element(text, "DAQ");
+        licence.issuingCountry = element(text, "DCG");
         // The United States write dates as MMDDCCYY, Canada as CCYYMMDD.
-        boolean us = !"CAN".equals(licence.o);
-        licence.l = licenceDate(element(text, "DBD"), us);
-        licence.m = licenceDate(element(text, "DBA"), us);
-        licence.n = licenceDate(element(text, "DBB"), us);
+        boolean us = !"CAN".equals(licence.issuingCountry);
+        licence.issueDate = licenceDate(element(text, "DBD"), us);
+        licence.expiryDate = licenceDate(element(text, "DBA"), us);
+        licence.birthDate = licenceDate(element(text, "DBB"), us);
         return licence;
     }
 
@@ -287,7 +288,7 @@ public class a {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Barcode.CalendarDateTime dateTime = new Barcode.CalendarDateTime();
-        dateTime.i = format.format(new Date(timestamp));
+        dateTime.rawValue = format.format(new Date(timestamp));
         return dateTime;
     }
 
@@ -304,5 +305,21 @@ public class a {
 
     private static String[] orEmpty(String[] values) {
         return values == null ? new String[0] : values;
+    }
+
+    public static class Builder {
+
+        /**
+         * The detector needs nothing from the context.
+         */
+        public Builder(Context context) {
+        }
+
+        /**
+         * Builds the detector.
+         */
+        public BarcodeDetector build() {
+            return new BarcodeDetector();
+        }
     }
 }
