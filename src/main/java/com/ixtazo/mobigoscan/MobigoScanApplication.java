@@ -9,7 +9,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtazo.mobigoscan.helper.AppSettings;
 import com.ixtazo.mobigoscan.helper.CrashExceptionParser;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
@@ -27,7 +27,7 @@ public class MobigoScanApplication extends Application {
 
     private static final String TAG = MobigoScanApplication.class.getSimpleName();
 
-    public static u tracker;
+    public static Tracker tracker;
     public static GoogleAnalytics googleAnalytics;
 
     /**
@@ -53,13 +53,13 @@ public class MobigoScanApplication extends Application {
         // The analytics instance and tracker are kept in static fields, so they are available
         // wherever the application class is reachable.
         googleAnalytics = GoogleAnalytics.getInstance(this);
-        googleAnalytics.a(1800);
-        googleAnalytics.b(! enableAnalytics);
-        googleAnalytics.a(false);
+        googleAnalytics.setLocalDispatchPeriod(1800);
+        googleAnalytics.setAppOptOut(! enableAnalytics);
+        googleAnalytics.setDryRun(false);
         tracker = googleAnalytics.newTracker("UA-XXXXXXXX-X");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(false);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.enableAdvertisingIdCollection(false);
 
         // Add your package details:
         List<String> yourPackage = new ArrayList<>();
@@ -67,18 +67,18 @@ public class MobigoScanApplication extends Application {
         yourPackage.add("com.ixtazo.mobigoscan");
 
         // initialize the exception handler class and assign the important variables
-        ExceptionReporter exceptionParser = new ExceptionReporter(tracker,
+        ExceptionReporter exceptionReporter = new ExceptionReporter(tracker,
                 Thread.getDefaultUncaughtExceptionHandler(), this);
 
         // enqueue the exception parser with my custom Exception parsing class:
-        exceptionParser.setExceptionParser(new CrashExceptionParser(this, yourPackage));
+        exceptionReporter.setExceptionParser(new CrashExceptionParser(this, yourPackage));
 
         // register the reporter as the default uncaught exception handler:
-        Thread.setDefaultUncaughtExceptionHandler(exceptionParser);
+        Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
 
     }
 
-    public static u getTracker() {
+    public static Tracker getTracker() {
         return tracker;
     }
 

@@ -11,17 +11,17 @@ import java.util.Map;
 
 public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
 
-    private final u tracker;
+    private final Tracker tracker;
     private final Thread.UncaughtExceptionHandler previousHandler;
-    private t parser;
+    private StandardExceptionParser parser;
 
-    public ExceptionReporter(u tracker, Thread.UncaughtExceptionHandler previousHandler, Context context) {
+    public ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler previousHandler, Context context) {
         this.tracker = tracker;
         this.previousHandler = previousHandler;
-        this.parser = new t(context, null);
+        this.parser = new StandardExceptionParser(context, null);
     }
 
-    public void setExceptionParser(t parser) {
+    public void setExceptionParser(StandardExceptionParser parser) {
         this.parser = parser;
     }
 
@@ -29,9 +29,9 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         Map<String, String> hit = new HashMap<>();
         hit.put("&t", "exception");
-        hit.put("&exd", parser.a(thread.getName(), throwable));
+        hit.put("&exd", parser.getDescription(thread.getName(), throwable));
         hit.put("&exf", "1");
-        tracker.a(hit);
+        tracker.send(hit);
         if (previousHandler != null) {
             previousHandler.uncaughtException(thread, throwable);
         }

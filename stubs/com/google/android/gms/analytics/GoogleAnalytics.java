@@ -25,24 +25,24 @@ public class GoogleAnalytics {
     /**
      * Dispatch period in seconds; the stand-in queues nothing, so there is nothing to dispatch.
      */
-    public void a(int seconds) {
+    public void setLocalDispatchPeriod(int seconds) {
     }
 
     /**
      * Opts the app out: while true, no tracker sends a hit.
      */
-    public void b(boolean optOut) {
+    public void setAppOptOut(boolean optOut) {
         this.optOut = optOut;
     }
 
     /**
      * Dry run; the stand-in never sends to a server anyway.
      */
-    public void a(boolean dryRun) {
+    public void setDryRun(boolean dryRun) {
     }
 
-    public u newTracker(String trackingId) {
-        return new u(this, trackingId);
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(this, trackingId);
     }
 
     boolean isOptedOut() {

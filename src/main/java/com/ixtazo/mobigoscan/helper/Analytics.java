@@ -1,8 +1,7 @@
 package com.ixtazo.mobigoscan.helper;
 
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.r;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 
 /**
@@ -17,11 +16,11 @@ public class Analytics {
     public static void trackScreen(String screenName) {
         // getTracker may return null. Every method here then returns without sending anything, so
         // callers need no null check of their own.
-        u tracker = MobigoScanApplication.getTracker();
+        Tracker tracker = MobigoScanApplication.getTracker();
 
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.a(new r().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -29,11 +28,11 @@ public class Analytics {
      * Method to track an event in Google Analytics
      */
     public static void trackEvent(String screenName, String category, String action) {
-        u tracker = MobigoScanApplication.getTracker();
+        Tracker tracker = MobigoScanApplication.getTracker();
 
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.a(new o().a(category).b(action).a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
         }
     }
 
@@ -41,22 +40,22 @@ public class Analytics {
      * Like trackEvent, with label also passed to the builder. A null label is handed on unchanged.
      */
     public static void trackEventWithLabel(String screenName, String category, String action, String label) {
-        u tracker = MobigoScanApplication.getTracker();
+        Tracker tracker = MobigoScanApplication.getTracker();
 
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.a(new o().a(category).b(action).c(label).a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
     }
 
     public static void trackEventWithDimension(String screenName, String category, String action, String label, String dimension) {
-        u tracker = MobigoScanApplication.getTracker();
+        Tracker tracker = MobigoScanApplication.getTracker();
 
         if (tracker != null) {
-            tracker.a(screenName);
+            tracker.setScreenName(screenName);
             // Same as trackEventWithLabel plus dimension, which is always paired with the fixed
             // index 1.
-            tracker.a(new o().a(category).b(action).c(label).a(1, dimension).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setCustomDimension(1, dimension).build());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ixtazo.mobigoscan.helper;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.t;
+import com.google.android.gms.analytics.StandardExceptionParser;
 
 import java.util.Collection;
 
@@ -10,7 +10,7 @@ import java.util.Collection;
  * This custom exception parser includes
  * the method and line number of the exception in the description
  */
-public class CrashExceptionParser extends t {
+public class CrashExceptionParser extends StandardExceptionParser {
 
     public CrashExceptionParser(Context context, Collection<String> additionalPackages) {
         super(context, additionalPackages);
@@ -21,8 +21,8 @@ public class CrashExceptionParser extends t {
      * below and follows its format.
      */
     @Override
-    public String a(String threadName, Throwable t) {
-        return a(a(t), b(a(t)), threadName);
+    public String getDescription(String threadName, Throwable t) {
+        return getDescription(getCause(t), getBestStackTraceElement(getCause(t)), threadName);
     }
 
     /**
@@ -36,7 +36,7 @@ public class CrashExceptionParser extends t {
      * @return Exception description
      */
     @Override
-    protected String a(Throwable throwable, StackTraceElement element, String threadName) {
+    protected String getDescription(Throwable throwable, StackTraceElement element, String threadName) {
         StringBuilder descriptionBuilder = new StringBuilder();
         descriptionBuilder.append(throwable.getClass().getSimpleName());
 

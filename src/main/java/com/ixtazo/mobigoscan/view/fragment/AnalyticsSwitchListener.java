@@ -20,7 +20,7 @@ class AnalyticsSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AppSettings.setAnalytics(dialog.getActivity(), isChecked);
-        GoogleAnalytics.getInstance(dialog.getActivity()).b(!isChecked);
+        GoogleAnalytics.getInstance(dialog.getActivity()).setAppOptOut(!isChecked);
 
         // An event is tracked for both states, including when switching OFF.
         if (isChecked) {

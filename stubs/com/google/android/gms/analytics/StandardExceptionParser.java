@@ -10,11 +10,11 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class t {
+public class StandardExceptionParser {
 
     private final Set<String> packages = new HashSet<>();
 
-    public t(Context context, Collection<String> additionalPackages) {
+    public StandardExceptionParser(Context context, Collection<String> additionalPackages) {
         packages.add(context.getApplicationContext().getPackageName());
         if (additionalPackages != null) {
             packages.addAll(additionalPackages);
@@ -24,14 +24,14 @@ public class t {
     /**
      * The description of an exception thrown on the named thread.
      */
-    public String a(String threadName, Throwable throwable) {
-        return a(a(throwable), b(a(throwable)), threadName);
+    public String getDescription(String threadName, Throwable throwable) {
+        return getDescription(getCause(throwable), getBestStackTraceElement(getCause(throwable)), threadName);
     }
 
     /**
      * The root cause.
      */
-    public Throwable a(Throwable throwable) {
+    public Throwable getCause(Throwable throwable) {
         while (throwable.getCause() != null) {
             throwable = throwable.getCause();
         }
@@ -41,7 +41,7 @@ public class t {
     /**
      * The first stack element in the app's packages, else the first one; null without a stack.
      */
-    public StackTraceElement b(Throwable throwable) {
+    public StackTraceElement getBestStackTraceElement(Throwable throwable) {
         StackTraceElement[] stack = throwable.getStackTrace();
         if (stack == null || stack.length == 0) {
             return null;
@@ -59,7 +59,7 @@ public class t {
     /**
      * Builds the description from the exception, its stack element and the thread name.
      */
-    protected String a(Throwable throwable, StackTraceElement element, String threadName) {
+    protected String getDescription(Throwable throwable, StackTraceElement element, String threadName) {
         return throwable.getClass().getSimpleName() + (element == null ? "" : " (@" + element + ")")
                 + " {" + threadName + "}";
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class u {
+public class Tracker {
 
     static final String TAG = "Analytics";
 
@@ -17,7 +17,7 @@ public class u {
     private final String trackingId;
     private String screenName;
 
-    u(GoogleAnalytics analytics, String trackingId) {
+    Tracker(GoogleAnalytics analytics, String trackingId) {
         this.analytics = analytics;
         this.trackingId = trackingId;
     }
@@ -25,14 +25,14 @@ public class u {
     /**
      * Sets the screen name sent with the following hits.
      */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /**
      * Sends one hit: it is logged as "Hit: {...}" with the tracking id and screen name.
      */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         if (analytics.isOptedOut()) {
             return;
         }
@@ -46,18 +46,18 @@ public class u {
     /**
      * Exception reporting switch; uncaught exceptions reach the tracker through ExceptionReporter.
      */
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
     /**
      * Advertising id switch; the stand-in collects no id.
      */
-    public void b(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
     /**
      * Automatic activity tracking switch; the stand-in tracks only the screens the app sends.
      */
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 }
