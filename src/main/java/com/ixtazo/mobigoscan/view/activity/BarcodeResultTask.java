@@ -9,7 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.support.v4.content.ContextCompat;
 
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationServices;
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.helper.AppSettings;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
@@ -48,11 +48,11 @@ class BarcodeResultTask implements Runnable {
         // the client check passes and fine location is granted.
         if (MobigoScanApplication.hasSystemFeature(activity.getApplicationContext(), PackageManager.FEATURE_LOCATION)
                 && locationEnabled
-                && activity.googleApiClient.d()
+                && activity.googleApiClient.isConnected()
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // This can be null when no location is cached. The item is then saved without one.
-            Location lastKnownLocation = h.b.a(activity.googleApiClient);
+            Location lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(activity.googleApiClient);
 
             if (null != lastKnownLocation) {
                 double latitude = lastKnownLocation.getLatitude();

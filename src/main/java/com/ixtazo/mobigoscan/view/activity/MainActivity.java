@@ -20,10 +20,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.location.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
@@ -46,7 +44,7 @@ import java.util.List;
  * Main scanning screen. It shows the camera preview with a barcode overlay and keeps the history
  * drawer. Each detected barcode arrives through saveItem.
  */
-public class MainActivity extends AppCompatActivity implements r, ItemSaver {
+public class MainActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, ItemSaver {
 
     /**
      * Log tag, also used by PictureSaveCallback.
@@ -65,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
     FrameLayout drawerFrame;
     HistoryFragment drawerFragment;
     private DrawerLayout.DrawerListener drawerListener;
-    n googleApiClient;
+    GoogleApiClient googleApiClient;
 
     private View.OnClickListener fabClickListener;
     private BroadcastReceiver flashlightReceiver;
@@ -128,10 +126,10 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
             drawerFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main_framelayout_drawer);
         }
 
-        googleApiClient = new o(this)
-                .a(this, this)
-                .a(h.a)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(LocationServices.API)
+                .build();
 
         // Create a barcode detector with processor
         BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).build();
@@ -334,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements r, ItemSaver {
      * Only logs; no reconnect is attempted here.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e(TAG, "Could not connect to Google Play Services for location information.");
     }
 }
