@@ -82,7 +82,7 @@ public class MobigoScanApplication extends Application {
         return tracker;
     }
 
-    public static StorageHelper createRefWatcher(Context context) {
+    public static StorageHelper createStorageHelper(Context context) {
         return new StorageHelper(context);
     }
 

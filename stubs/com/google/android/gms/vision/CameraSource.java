@@ -20,8 +20,6 @@ import java.util.List;
 
 public class CameraSource {
 
-    public static final int CAMERA_FACING_BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
-
     private final BarcodeDetector detector;
     private final int facing;
     private final int requestedWidth;

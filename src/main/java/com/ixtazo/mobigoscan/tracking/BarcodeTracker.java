@@ -107,8 +107,7 @@ public class BarcodeTracker extends Tracker {
                 break;
             default:
                 Log.e(TAG, "Could not detect the code type: " + codeType);
-                String strCodeType = Integer.toString(codeType);
-                item.setCodeType(strCodeType);
+                item.setCodeType(Integer.toString(codeType));
                 break;
         }
 

@@ -4,6 +4,7 @@ import android.support.design.widget.Snackbar;
 
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
+import com.storage.core.StorageException;
 
 import java.io.File;
 
@@ -27,12 +28,12 @@ class BarcodeRemoveCallback extends Snackbar.Callback {
             // Only the undo action leaves the record and its image in place.
             BarcodeItem.deleteById(item.getId());
             try {
-                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();
+                File path = MobigoScanApplication.createStorageHelper(holder.adapter.context).getImageDirectory();
                 // Uses the same file name scheme as the adapter's image path. If the two differ,
                 // the image is left behind.
                 File image = new File(path + "/" + item.getCreatedAt() + "-" + item.getId() + ".png");
                 image.delete();
-            } catch (com.storage.core.StorageException e) {
+            } catch (StorageException e) {
                 e.printStackTrace();
             }
         }

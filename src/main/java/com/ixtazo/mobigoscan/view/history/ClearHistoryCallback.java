@@ -4,6 +4,7 @@ import android.support.design.widget.Snackbar;
 
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
+import com.storage.core.StorageException;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ class ClearHistoryCallback extends Snackbar.Callback {
         if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
             BarcodeItem.deleteAll();
             try {
-                File path = MobigoScanApplication.createRefWatcher(holder.adapter.context).getImageDirectory();
+                File path = MobigoScanApplication.createStorageHelper(holder.adapter.context).getImageDirectory();
                 // listFiles returns null when path is not a readable directory. The directory
                 // itself can only be deleted once it is empty, so its files go first.
                 File[] files = path.listFiles();
@@ -31,7 +32,7 @@ class ClearHistoryCallback extends Snackbar.Callback {
                     }
                 }
                 path.delete();
-            } catch (com.storage.core.StorageException e) {
+            } catch (StorageException e) {
                 e.printStackTrace();
             }
         }

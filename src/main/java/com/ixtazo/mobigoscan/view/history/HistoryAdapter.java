@@ -12,6 +12,8 @@ import com.squareup.picasso.Picasso;
 import com.ixtazo.mobigoscan.MobigoScanApplication;
 import com.ixtazo.mobigoscan.R;
 import com.ixtazo.mobigoscan.model.BarcodeItem;
+import com.storage.core.StorageException;
+import com.storage.core.StorageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,11 +34,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.items = new ArrayList<>();
         // If StorageException is thrown, it is only printed and imageDirectory stays null.
-        com.storage.core.StorageHelper storage = MobigoScanApplication.createRefWatcher(context);
+        StorageHelper storage = MobigoScanApplication.createStorageHelper(context);
         try {
             File path = storage.getImageDirectory();
             imageDirectory = path.toString();
-        } catch (com.storage.core.StorageException e) {
+        } catch (StorageException e) {
             e.printStackTrace();
         }
     }
